@@ -1,0 +1,5 @@
+package net.sollalia.persistence.client.auth;
+
+public interface JwtProvider {
+    String getToken();
+}

@@ -1,0 +1,5 @@
+package net.sollalia.persistence.client.handler;
+
+public interface ServiceHandler {
+    String handle(String path, String body, String jwt) throws Exception;
+}
