@@ -85,8 +85,6 @@ public class DataAccessClient {
             proxyCache.put(batchType, proxy);
         }
         // each caller gets its own copy of the cached batch proxy
-        proxy = proxyFactory.cloneBatch(batchType, proxy);
-
-        return proxy;
+        return proxyFactory.cloneBatch(batchType, proxy);
     }
 }
